@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +30,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		PromoServer server = new PromoServer();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment
+				.getApplication().getPackageManager().getLaunchIntentForPackage("com.dm.apps.night.vision.camera"));
 		controller.get().link = server.link();
 		MainActivity activity = controller.setup().get();
 		View promo = activity.findViewById(R.id.staticlink_lay);

@@ -106,20 +106,21 @@ public class MainActivityTest {
 		assertEquals("show interstitial-ad-unit", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
 	}
 
+	MainActivity pressed(int id, Class<?> screen) {
+		MainActivity activity = start();
+		click(activity, id);
+		assertEquals(screen.getName(), started(activity).getComponent().getClassName());
+		return activity;
+	}
+
 	@Test
 	public void cameraButtonOpensCameraAndFinishes() {
-		MainActivity activity = start();
-		click(activity, R.id.btn_camera);
-		assertEquals(Custom_CameraActivity.class.getName(), started(activity).getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		assertTrue(pressed(R.id.btn_camera, Custom_CameraActivity.class).isFinishing());
 	}
 
 	@Test
 	public void folderButtonOpensFolderAndStays() {
-		MainActivity activity = start();
-		click(activity, R.id.btn_Folder);
-		assertEquals(FolderActivity.class.getName(), started(activity).getComponent().getClassName());
-		assertFalse(activity.isFinishing());
+		assertFalse(pressed(R.id.btn_Folder, FolderActivity.class).isFinishing());
 	}
 
 	@Test

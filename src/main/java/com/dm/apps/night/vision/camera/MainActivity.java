@@ -396,6 +396,8 @@ public class MainActivity extends Activity {
 
 		} catch (JSONException je) {
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

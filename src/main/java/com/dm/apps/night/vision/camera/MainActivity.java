@@ -170,8 +170,7 @@ public class MainActivity extends Activity {
 				// activity.
 				moveTaskToBack(true);
 				finish();
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 
 			@Override
@@ -318,11 +317,9 @@ public class MainActivity extends Activity {
 					while (i < 4 && i < arrAdData.size()) {
 						int Number = rand.nextInt(arrAdData.size());
 						if (random.contains(Number))
-							if (random.contains(Number))
-								continue;
+							continue;
 						random.add(Number);
-						linkclass.AdData temp = arrAdData.get(Number);
-						arraydata.add(temp);
+						arraydata.add(arrAdData.get(Number));
 						i++;
 					}
 

@@ -217,37 +217,32 @@ public class MainActivity extends Activity {
 	 */
 	private void showAd(final ArrayList<linkclass.AdData> data) {
 		if (data.size() > 0) {
-			boolean isVisible = true;
+			RelativeLayout re = (RelativeLayout) findViewById(R.id.staticlink_lay);
+			re.setVisibility(View.VISIBLE);
 
-			if (isVisible) {
-				RelativeLayout re = (RelativeLayout) findViewById(R.id.staticlink_lay);
-				re.setVisibility(View.VISIBLE);
+			LayoutInflater inflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View addView = inflater.inflate(R.layout.fixlink_layout, null);
 
-				LayoutInflater inflater = (LayoutInflater) mContext
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View addView = inflater.inflate(R.layout.fixlink_layout, null);
+			re.addView(addView);
 
-				re.addView(addView);
+			gridView = (GridView) addView.findViewById(R.id.gridView1);
 
-				gridView = (GridView) addView.findViewById(R.id.gridView1);
+			GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext,
+					R.layout.fixlink_listitem, data);
+			gridView.setAdapter(gridViewAdapter);
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-				GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext,
-						R.layout.fixlink_listitem, data);
-				gridView.setAdapter(gridViewAdapter);
-				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1,
+						int arg2, long arg3) {
+					// arg2 is the clicked position, which indexes the same list given to the
+					// adapter.
+					gotoAppStore(data.get(arg2).getApp_name(), data.get(
+							arg2).getPackage_name());
+				}
 
-					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// arg2 is the clicked position, which indexes the same list given to the
-						// adapter.
-						gotoAppStore(data.get(arg2).getApp_name(), data.get(
-								arg2).getPackage_name());
-					}
-
-				});
-			}
-
+			});
 		}
 	}
 

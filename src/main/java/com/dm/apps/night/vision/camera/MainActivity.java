@@ -71,14 +71,14 @@ public class MainActivity extends Activity {
 
 	GridView gridView;
 	private Context mContext;
-	String str1;
+	String responseText;
 	String pakage_name;
 
 	String link = "http://apps.example/frontpagelink.php";
 	ArrayList<linkclass.AdData> arrAdData = new ArrayList<linkclass.AdData>();
 
 	ArrayList<linkclass.AdData> arraydata = new ArrayList<linkclass.AdData>();
-	ArrayList<Integer> random;
+	ArrayList<Integer> picked;
 
 	protected ImageLoader image_loader = ImageLoader.getInstance();
 	DisplayImageOptions image_loader_options;
@@ -234,12 +234,11 @@ public class MainActivity extends Activity {
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					// arg2 is the clicked position, which indexes the same list given to the
-					// adapter.
-					gotoAppStore(data.get(arg2).getApp_name(), data.get(
-							arg2).getPackage_name());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					// The clicked position indexes the same list given to the adapter.
+					gotoAppStore(data.get(position).getApp_name(), data.get(
+							position).getPackage_name());
 				}
 
 			});
@@ -247,7 +246,7 @@ public class MainActivity extends Activity {
 	}
 
 	/******** ask before opening the chosen app in the Play Store *********/
-	private void gotoAppStore(String AppName, final String appIntent) {
+	private void gotoAppStore(String AppName, final String appPackage) {
 		final Context context = mContext;
 		AlertDialog.Builder InstallDialog = new AlertDialog.Builder(context);
 		InstallDialog.setTitle(AppName);
@@ -261,12 +260,12 @@ public class MainActivity extends Activity {
 						try {
 							context.startActivity(new Intent(Intent.ACTION_VIEW,
 									Uri.parse("market://details?id="
-											+ appIntent)));
+											+ appPackage)));
 						} catch (android.content.ActivityNotFoundException anfe) {
 							context.startActivity(new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse("http://play.google.com/store/apps/details?id="
-											+ appIntent)));
+											+ appPackage)));
 						}
 					}
 				})
@@ -304,17 +303,17 @@ public class MainActivity extends Activity {
 					Random rand = new Random();
 
 					arraydata = new ArrayList<linkclass.AdData>(4);
-					random = new ArrayList<Integer>(4);
+					picked = new ArrayList<Integer>(4);
 					// pick up to 4 distinct entries, drawing again on repeats
 					int i = 0;
 					// Picks min(4, size) distinct indices and redraws on repeats. With 2 entries
 					// both are taken in random order, and with 10 entries 4 of them are taken.
 					while (i < 4 && i < arrAdData.size()) {
-						int Number = rand.nextInt(arrAdData.size());
-						if (random.contains(Number))
+						int index = rand.nextInt(arrAdData.size());
+						if (picked.contains(index))
 							continue;
-						random.add(Number);
-						arraydata.add(arrAdData.get(Number));
+						picked.add(index);
+						arraydata.add(arrAdData.get(index));
 						i++;
 					}
 
@@ -348,17 +347,17 @@ public class MainActivity extends Activity {
 
 			// Execute HTTP Post Request
 			try {
-				// When the request fails, str1 keeps its earlier value, which is null on the first
-				// call.
+				// When the request fails, responseText keeps its earlier value, which is null on the
+				// first call.
 				HttpResponse response = client.execute(httppost);
-				str1 = EntityUtils.toString(response.getEntity());
+				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
 				e.toString();
 
 			}
 
-			Log.i("Response : ", str1);
-			JSONObject mainObject = new JSONObject(str1);
+			Log.i("Response : ", responseText);
+			JSONObject mainObject = new JSONObject(responseText);
 			// The response must be a JSON object with a "data" array whose items carry app_name,
 			// package_name and app_icon.
 			JSONArray innerArray = mainObject.getJSONArray("data");
@@ -366,7 +365,7 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < innerArray.length(); i++) {
 				JSONObject jobj = innerArray.getJSONObject(i);
 
-				String app_namee = jobj.getString("app_name");
+				String app_name = jobj.getString("app_name");
 				String package_name = jobj.getString("package_name");
 				String app_icon = jobj.getString("app_icon");
 
@@ -376,7 +375,7 @@ public class MainActivity extends Activity {
 				// name is trimmed.
 				if (!package_name.equals(pakage_name)) {
 					AdData adData = new AdData();
-					adData.setApp_name(app_namee);
+					adData.setApp_name(app_name);
 					adData.setPackage_name(package_name);
 					adData.setApp_icon(app_icon);
 					arrAdData.add(adData);

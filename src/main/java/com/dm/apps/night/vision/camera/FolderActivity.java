@@ -25,7 +25,7 @@ public class FolderActivity extends Activity {
 		setContentView(R.layout.activity_folder);
 
 		File[] pictures = Custom_CameraActivity.pictureFolder(this).listFiles();
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 		gridView.setEmptyView(findViewById(R.id.empty_text));
 		gridView.setAdapter(new ArrayAdapter<File>(this, R.layout.fixlink_listitem, pictures) {
 			@Override

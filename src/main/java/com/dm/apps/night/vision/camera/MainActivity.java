@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 		});
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 
-		camera = (ImageButton) findViewById(R.id.btn_camera);
+		camera = findViewById(R.id.btn_camera);
 		camera.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				admobshow = false;
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		folder = (ImageButton) findViewById(R.id.btn_Folder);
+		folder = findViewById(R.id.btn_Folder);
 		folder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				admobshow = false;
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		rateus = (ImageButton) findViewById(R.id.btn_Rateus);
+		rateus = findViewById(R.id.btn_Rateus);
 		rateus.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 	 */
 	private void showAd(final ArrayList<linkclass.AdData> data) {
 		if (data.size() > 0) {
-			RelativeLayout re = (RelativeLayout) findViewById(R.id.staticlink_lay);
+			RelativeLayout re = findViewById(R.id.staticlink_lay);
 			re.setVisibility(View.VISIBLE);
 
 			LayoutInflater inflater = (LayoutInflater) mContext
@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 
 			re.addView(addView);
 
-			gridView = (GridView) addView.findViewById(R.id.gridView1);
+			gridView = addView.findViewById(R.id.gridView1);
 
 			GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext,
 					R.layout.fixlink_listitem, data);
@@ -434,10 +434,8 @@ public class MainActivity extends Activity {
 				// RecordHolder is one shared field, so it is reloaded from the row's tag on every
 				// call.
 				RecordHolder = new RecordHolder();
-				RecordHolder.appIcon = (ImageView) row
-						.findViewById(R.id.appicon);
-				RecordHolder.appName = (TextView) row
-						.findViewById(R.id.appname);
+				RecordHolder.appIcon = row.findViewById(R.id.appicon);
+				RecordHolder.appName = row.findViewById(R.id.appname);
 
 				Animation anim = AnimationUtils.loadAnimation(context,
 						R.anim.adlist);

@@ -253,7 +253,6 @@ public class MainActivity extends Activity {
 		InstallDialog.setCancelable(false);
 		InstallDialog
 				.setMessage("Are you sure you want to open " + AppName + " in Play Store?")
-				.setCancelable(false)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();

@@ -73,7 +73,7 @@ public class MainActivityTest {
 	}
 
 	static GridView grid(MainActivity activity) {
-		return (GridView) activity.findViewById(R.id.gridView1);
+		return activity.findViewById(R.id.gridView1);
 	}
 
 	static linkclass.AdData promoted(MainActivity activity, int position) {
